@@ -269,7 +269,7 @@ public class OldStartActivity extends StartActivity {
 			// ever sets the flag to true.
 			if (!clicked) {
 				switch (v.getId()) {
-					case 7:
+					case R.id.backgroundEraser:
 						StudioSettings.getInstance(getApplicationContext()).setFreeEditEnabled(false);
 						StudioSettings.getInstance(getApplicationContext()).setBlenderEnabled(false);
 						StudioSettings.getInstance(getApplicationContext()).setPipEnabled(false);

@@ -36,8 +36,8 @@ import com.telmeLix.helpers.FileStorage;
 import com.telmeLix.helpers.SessionHelper;
 import com.telmeLix.helpers.LoadingHelper;
 import com.telmeLix.helpers.MediaNotifier;
-import com.telmeLix.helpers.data.DialogTextBuilder;
-import com.telmeLix.helpers.data.EditConstants;
+import com.telmeLix.helpers.common.DialogTextBuilder;
+import com.telmeLix.helpers.common.EditConstants;
 
 import java.io.File;
 import java.io.IOException;

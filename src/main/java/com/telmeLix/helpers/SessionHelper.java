@@ -1,0 +1,5 @@
+package com.telmeLix.helpers;
+
+/** The gallery's session; it keeps no state yet. */
+public class SessionHelper {
+}
