@@ -113,9 +113,11 @@ public class CustomPickPhotoView extends GridView implements AdapterView.OnItemC
                         new String[]{MediaStore.Images.Media.DATA}, null, null,
                         MediaStore.Images.Media.DATE_ADDED + " DESC, " + MediaStore.Images.Media._ID + " DESC");
                 if (cursor != null) {
-                    while (cursor.moveToNext())
-                        if (new File(cursor.getString(0)).exists())
-                            found.add(cursor.getString(0));
+                    while (cursor.moveToNext()) {
+                        String path = cursor.getString(0);
+                        if (new File(path).exists())
+                            found.add(path);
+                    }
                     cursor.close();
                 }
                 return found;
