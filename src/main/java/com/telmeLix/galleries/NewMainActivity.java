@@ -589,7 +589,7 @@ public class NewMainActivity extends d implements CmsManager.CmsListener, me.cro
 
             if (bitmapToSave != null) {
                 storage = new AppFileStorage(NewMainActivity.this);
-                OutputStream output;
+                OutputStream output = null;
 
                 try {
                     if (share)
@@ -610,6 +610,13 @@ public class NewMainActivity extends d implements CmsManager.CmsListener, me.cro
                     bitmapToSave.recycle();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
+                } finally {
+                    if (output != null)
+                        try {
+                            output.close();
+                        } catch (IOException ignored) {
+                        }
                 }
                 file = storage.getFile(fileName);
             }
