@@ -2,7 +2,7 @@ package com.telmeLix;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -12,7 +12,7 @@ import com.WeddingPhotoDecorationTelmeLix.R;
 import com.telmeLix.galleries.NewMainActivity;
 
 /** The collage chooser: a tap on a collage opens the gallery to pick its number of photos. */
-public class ChoseCollageActivity extends d {
+public class ChoseCollageActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

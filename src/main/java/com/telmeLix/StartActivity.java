@@ -3,7 +3,7 @@ package com.telmeLix;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -16,7 +16,7 @@ import com.telmeLix.settings.StudioSettings;
  * Base of the start screen: the option buttons and flags that a subclass binds in setupViews, and
  * the opening of the chosen screen.
  */
-public class StartActivity extends d {
+public class StartActivity extends AppCompatActivity {
     /** True while the start screen lives, so the gallery knows whether it is the first screen. */
     public static boolean isActive = false;
 

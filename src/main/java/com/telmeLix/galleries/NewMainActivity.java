@@ -13,7 +13,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v7.a.d;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -51,7 +52,7 @@ import me.crosswall.photo.pick.views.CustomPickPhotoView;
  * through EditConstants.selectedPaths and, when a subclass has set resultIntent, through the
  * "all_path" extra.
  */
-public class NewMainActivity extends d implements CmsManager.CmsListener, me.crosswall.photo.pick.a.b.c, CustomPickPhotoView.a_2 {
+public class NewMainActivity extends AppCompatActivity implements CmsManager.CmsListener, me.crosswall.photo.pick.a.b.c, CustomPickPhotoView.a_2 {
     /**
      * Static, so the value is shared by every picker instance. Values of 1 or less pick the first
      * adapter mode in initGallery, and a value of exactly 1 keeps the OK button hidden.
@@ -118,7 +119,7 @@ public class NewMainActivity extends d implements CmsManager.CmsListener, me.cro
         // The layout and all views are set up only on the granted branch. Otherwise the activity
         // finishes with no content view, so subclass code after super.onCreate must check
         // isFinishing().
-        if (android.support.v4.content.d.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // This label is used as the interstitial placement in onBackPressed, and
             // onExitLabelClicked matches against it.
             exitLabel = StartActivity.isActive ? this.getString(R.string.cms_back) : this.getString(R.string.cms_app_exit);
@@ -270,7 +271,7 @@ public class NewMainActivity extends d implements CmsManager.CmsListener, me.cro
         // Lets auto-confirm fire once again after each resume.
         autoConfirmed = false;
         super.onResume();
-        if (android.support.v4.content.d.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             this.finish();
         } else {
             // A pending back or exit request is served with the back placement. Both flags are
