@@ -225,29 +225,29 @@ public class OldStartActivity extends StartActivity {
 			// Pip, face swap and splash never add a line. The settings are read again here instead
 			// of using the cached flags.
 			DialogTextBuilder builder = new DialogTextBuilder();
-			String res = builder.buildHeader(getApplicationContext());
+			String message = builder.buildHeader(getApplicationContext());
 			if (StudioSettings.getInstance(getApplicationContext()).isFreeEditEnabled()) {
-                res += builder.buildLine("free_edit_btn");
+                message += builder.buildLine("free_edit_btn");
             }
 
 			if (StudioSettings.getInstance(getApplicationContext()).isMirrorEnabled()) {
-				res += builder.buildLine("mirrors_btn");
+				message += builder.buildLine("mirrors_btn");
 			}
 
             if (StudioSettings.getInstance(getApplicationContext()).isBlenderEnabled()) {
-                res += builder.buildLine("blenders_btn");
+                message += builder.buildLine("blenders_btn");
             }
 
             if (StudioSettings.getInstance(getApplicationContext()).isCollageEnabled()) {
-                res += builder.buildLine("collage_btn");
+                message += builder.buildLine("collage_btn");
             }
 
             if (StudioSettings.getInstance(getApplicationContext()).isEraserEnabled()) {
-                res += builder.buildLine("bgd_eraser_btn");
+                message += builder.buildLine("bgd_eraser_btn");
             }
 
 			// The dialog appears only when the header plus lines produced some text.
-			if (!res.equals("")) new AlertDialog.Builder(this).setMessage(res).setNeutralButton("OK", okListener).show();
+			if (!message.equals("")) new AlertDialog.Builder(this).setMessage(message).setNeutralButton("OK", okListener).show();
 
 			break;
 		}
@@ -373,8 +373,7 @@ public class OldStartActivity extends StartActivity {
                         StudioSettings.getInstance(getApplicationContext()).setSplashEnabled(false);
                         StudioSettings.getInstance(getApplicationContext()).setFaceSwapEnabled(false);
                         for (int i = StudioSettings.getInstance(getApplicationContext()).getAspectRatios().size()-1; i >= 0 ; i--) {if (!StudioSettings.getInstance(getApplicationContext()).getAspectRatios().get(i).equals("1:1")) StudioSettings.getInstance(getApplicationContext()).getAspectRatios().remove(i);}
-                        Intent intent = new Intent(OldStartActivity.this, ChoseCollageActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(OldStartActivity.this, ChoseCollageActivity.class));
                         clicked = true;
                         return;
                     default:
