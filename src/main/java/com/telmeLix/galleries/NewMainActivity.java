@@ -238,21 +238,18 @@ public class NewMainActivity extends AppCompatActivity implements CmsManager.Cms
         if (requestCode == 1313) {
             // Cleared for every result code so the camera button works again.
             EditConstants.cameraOpening = false;
-            if (resultCode == android.app.Activity.RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 progressView.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.rotate_picture);
                 // A repeat count of 20 plays the rotation 21 times unless it is cleared earlier.
                 animation.setRepeatCount(20);
                 progressView.startAnimation(animation);
                 cameraHelper.handleCameraResult();
-            } else if (resultCode == android.app.Activity.RESULT_CANCELED) {
+            } else if (resultCode == RESULT_CANCELED) {
                 // On cancel the file prepared for the camera is deleted so no empty photo is left
                 // behind.
-                if (cameraHelper.photoPath != null) {
-                    File file = new File(cameraHelper.photoPath);
-                    if (file != null)
-                        file.delete();
-                }
+                if (cameraHelper.photoPath != null)
+                    new File(cameraHelper.photoPath).delete();
             }
         }
     }
@@ -288,7 +285,7 @@ public class NewMainActivity extends AppCompatActivity implements CmsManager.Cms
     }
 
     @Override
-    public void showStickeez(String s) {
+    public void showStickeez(String label) {
         try {
             CmsManager.showSticky(this, getString(R.string.cms_stickeez));
         } catch (Exception ignored) {
@@ -296,7 +293,7 @@ public class NewMainActivity extends AppCompatActivity implements CmsManager.Cms
     }
 
     @Override
-    public void loadStickers(String s) {
+    public void loadStickers(String label) {
         RelativeLayout mainContainLayout = (RelativeLayout) this.findViewById(R.id.stickyR);
         if (mainContainLayout != null) {
             ViewGroup viewGroup = CmsManager.getStickyView(this, getString(R.string.cms_stickeez));
@@ -367,33 +364,33 @@ public class NewMainActivity extends AppCompatActivity implements CmsManager.Cms
     }
 
     protected void finishWithSelection() {
-        ArrayList<String> al = photoPickView.getSelectedImages();
+        ArrayList<String> selectedImages = photoPickView.getSelectedImages();
 
-        // The paths are copied into an array before al.clear(), so arr keeps them.
-        String[] arr = new String[al.size()];
-        for (int i = 0; i < arr.length; i++) {
-            arr[i] = al.get(i);
+        // The paths are copied into an array before selectedImages.clear(), so paths keeps them.
+        String[] paths = new String[selectedImages.size()];
+        for (int i = 0; i < paths.length; i++) {
+            paths[i] = selectedImages.get(i);
         }
-        EditConstants.selectedPaths = arr;
+        EditConstants.selectedPaths = paths;
 
         if (this.resultIntent != null) {
-            this.resultIntent.putExtra("all_path", arr);
+            this.resultIntent.putExtra("all_path", paths);
             // The result is set for callers that used startActivityForResult. When autoReturn is
             // true, the same intent is also started directly.
-            setResult(android.app.Activity.RESULT_OK, this.resultIntent);
+            setResult(RESULT_OK, this.resultIntent);
             if (this.getAutoReturn())
                 this.startActivity(resultIntent);
         }
-        al.clear();
+        selectedImages.clear();
         this.finish();
     }
 
     @Override
-    public void onPhotoSelected(String s) {
+    public void onPhotoSelected(String path) {
     }
 
     @Override
-    public void onPhotoAdded(String s) {
+    public void onPhotoAdded(String path) {
         // Auto-confirm needs both config flags. autoConfirmed stops finishWithSelection from
         // running twice before the next resume.
         if (AppConfig.getInstance(getApplicationContext()).isAutoConfirm() && AppConfig.getInstance(getApplicationContext()).isAutoConfirmAllowed()) {
@@ -409,7 +406,7 @@ public class NewMainActivity extends AppCompatActivity implements CmsManager.Cms
     }
 
     @Override
-    public void onPhotoRemoved(String s) {
+    public void onPhotoRemoved(String path) {
         // The OK button hides again once the selection is empty.
         if (photoPickView.getSelectedImages().size() == 0) {
             galleryOkButton.setVisibility(View.GONE);
@@ -417,30 +414,30 @@ public class NewMainActivity extends AppCompatActivity implements CmsManager.Cms
     }
 
     @Override
-    public void onSelectionDone(String s) {
+    public void onSelectionDone(String path) {
         this.finishWithSelection();
         findViewById(R.id.infoTextView).setVisibility(View.GONE);
     }
 
     @Override
-    public void onMaxSelectionReached(String s) {
+    public void onMaxSelectionReached(String path) {
         Toast.makeText(this.getApplicationContext(), this.getString(R.string.MoreThenXPhotosSelectedMessage), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onPhotoDeselected(String s) {
+    public void onPhotoDeselected(String path) {
     }
 
     @Override
-    public void onAlbumChanged(String s) {
+    public void onAlbumChanged(String album) {
     }
 
     @Override
-    public void onNativeAdsLoaded(String s) {
+    public void onNativeAdsLoaded(String label) {
         // Only the native placement is handled. Its ads replace the shared list in EditConstants,
         // and the grid gets its own clone.
-        if (s.equalsIgnoreCase(this.getString(R.string.cms_native))) {
-            nativeAds = CmsManager.getNativeAds(this, s);
+        if (label.equalsIgnoreCase(this.getString(R.string.cms_native))) {
+            nativeAds = CmsManager.getNativeAds(this, label);
             if (nativeAds != null) {
                 EditConstants.getInstance().nativeAds.clear();
                 EditConstants.getInstance().nativeAds.addAll(nativeAds);
@@ -496,7 +493,7 @@ public class NewMainActivity extends AppCompatActivity implements CmsManager.Cms
     public void saveImageInBackground() {
         // From API 11 on, execute() runs tasks serially, so the thread pool executor is used
         // instead.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             new SaveImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Boolean[]) null);
         else new SaveImageTask().execute((Boolean[]) null);
     }

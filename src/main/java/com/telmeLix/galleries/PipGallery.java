@@ -3,7 +3,6 @@ package com.telmeLix.galleries;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.WeddingPhotoDecorationTelmeLix.R;
 import com.telmeLix.PipEditorActivity;
@@ -20,7 +19,7 @@ public class PipGallery extends NewMainActivity {
         if (isFinishing())
             return;
 
-        ((TextView)findViewById(R.id.infoTextView)).setVisibility(View.GONE);
+        findViewById(R.id.infoTextView).setVisibility(View.GONE);
         // The padding is reset because the info text is hidden.
         photoPickView.setPadding(0, 0, 0, 0);
     }
@@ -33,13 +32,13 @@ public class PipGallery extends NewMainActivity {
     }
 
     @Override
-    public void onPhotoAdded(String s) {
+    public void onPhotoAdded(String path) {
 
     }
 
     @Override
-    public void onPhotoRemoved(String s) {
-        super.onPhotoRemoved(s);
+    public void onPhotoRemoved(String path) {
+        super.onPhotoRemoved(path);
     }
 
 }
